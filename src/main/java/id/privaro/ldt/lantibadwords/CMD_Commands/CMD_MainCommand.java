@@ -99,8 +99,7 @@ public class CMD_MainCommand extends Command {
 					return;
 				}
 				
-				// Counts every line read, including lines that addBlacklistedWords reports as
-				// failed, so the figure is lines read, not words added.
+				// Counts only the lines that addBlacklistedWords reports as added.
 				int x = 0;
 				
 				try
@@ -108,8 +107,7 @@ public class CMD_MainCommand extends Command {
 				  String line;
 				  BufferedReader br = new BufferedReader(new FileReader(Utils.getFile(value)));
 				  while((line = br.readLine()) != null){
-					  Utils.addBlacklistedWords(line);
-					  x++;
+					  if(Utils.addBlacklistedWords(line).equals("success")) x++;
 				  }
 				  br.close();
 				} 

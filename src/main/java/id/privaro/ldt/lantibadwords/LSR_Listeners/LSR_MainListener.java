@@ -40,13 +40,12 @@ public class LSR_MainListener implements Listener {
         				if(Utils.checkBypassString(word)) continue;
         				
         				String censored = Utils.Censorship(word, Utils.GetLastReplacement());
-        				// An empty result stops the whole handler, so words later in the message
-        				// are not checked.
-        				if(censored.equals("")) return;
+        				// An empty result means the word is clean; the words after it are still checked.
+        				if(censored.equals("")) continue;
         				
         				if(Utils.NotifyAdminWhenSomeoneTryToBadword()) {
         					for(ProxiedPlayer admin : plugin.getProxy().getPlayers()) {
-	        					if(Utils.isAdmin(admin)) {	
+	        					if(Utils.receiveNotification(admin)) {	
 		        					TextComponent compo = new TextComponent(TextComponent.fromLegacyText(Utils.chat(Utils.NotifyMessage().replace("%p", player.getName()).replace("%w", word))));
 		        					
 		        					String hover = "";

@@ -291,13 +291,12 @@ public class Utils {
 		
 		Configuration conf = AntiBadwords.getConfiguration();
 		
-		// This is a plain substring test on the whole comma-joined string. If a word is part of an
-		// entry already there, it counts as present and the add fails.
-		if (!conf.getString("Badwords").contains(word))
+		// The add fails for an empty word, which would match every word, and for a word that
+		// already is an entry.
+		if (!word.isEmpty() && !BlacklistedWords().contains(word))
 		{
 			String str = conf.getString("Badwords");
-			// New entries are appended with a leading comma. Removal relies on that comma, since
-			// it deletes ","+word.
+			// New entries are appended with a leading comma.
 			conf.set("Badwords", str+","+word);
 			AntiBadwords.saveConfig(conf);
 			result = "success";
@@ -312,14 +311,12 @@ public class Utils {
 		
 		Configuration conf = AntiBadwords.getConfiguration();
 		
-		if (conf.getString("Badwords").contains(word))
+		ArrayList<String> words = BlacklistedWords();
+		
+		// Only the one entry equal to the word goes; every other entry stays as it was.
+		if (words.remove(word))
 		{
-			String str = conf.getString("Badwords");
-			// Only the "," + word form is removed, and every occurrence goes. A first entry
-			// without a leading comma still passes the contains check, so "success" is reported
-			// while the value stays the same. Any longer entry that contains ","+word is cut as
-			// well.
-			conf.set("Badwords", str.replace(","+word, ""));
+			conf.set("Badwords", String.join(",", words));
 			AntiBadwords.saveConfig(conf);
 			result = "success";
 		}
