@@ -123,6 +123,16 @@ public class AntiBadwordsIT {
 	}
 
 	@Test
+	public void doubleLettersAreSkippedOnlyWhenIgnoreDoubleLettersIsSet() throws IOException {
+		assertEquals("[alice] [ANTI BADWORD] bob tried to say pussy but blocked!\n<bob> *****\n", run("chat bob pussy"));
+		run("ab add ass");
+		assertTrue(run("chat bob ass hello").contains("<bob> *** hello\n"));
+		assertTrue(run("chat bob fuuuck").contains("<bob> fuuuck\n"));
+		setConfig("BadwordOptions.IgnoreDoubleLetters", true);
+		assertTrue(run("chat bob fuuuck").contains("<bob> ****\n"));
+	}
+
+	@Test
 	public void leaveReplacementKeepsTheLastLetters() throws IOException {
 		setConfig("BadwordOptions.LeaveReplacementForTheLastChar", 2);
 		assertTrue(run("chat bob fucker").contains("<bob> ****er\n"));

@@ -692,7 +692,8 @@ public class Utils {
 		int a = 1;
 		String mustrep = "";
 		
-		// keep only letters and digits, skipping a character equal to the one before it
+		// keep only letters and digits, skipping a character equal to the one before it when
+		// IgnoreDoubleLetters is set
 		for (int x = 0; x < text.length(); x++)
 		{		
 			if (t > keep)
@@ -704,7 +705,7 @@ public class Utils {
 					if (mustrep.equals(""))
 						mustrep = new StringBuilder().append(ch).toString();
 					else
-					if (!mustrep.endsWith(new StringBuilder().append(ch).toString()))
+					if (!mustrep.endsWith(new StringBuilder().append(ch).toString()) || !IgnoreDoubleLetters())
 						mustrep = mustrep + ch;
 				}
 				t++;
@@ -713,8 +714,8 @@ public class Utils {
 			
 		}
 		
-		// The filtered text has no repeats in a row, so for "f.u.c.c.k" with keep 0, "fuck" is
-		// what reaches defCensorship.
+		// With IgnoreDoubleLetters set the filtered text has no repeats in a row, so for "f.u.c.c.k"
+		// with keep 0, "fuck" is what reaches defCensorship.
 		return defCensorship(mustrep, keep);
 	}
 	
