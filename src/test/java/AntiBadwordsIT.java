@@ -64,22 +64,28 @@ public class AntiBadwordsIT {
 	}
 
 	@Test
-	public void addBlacklistsANewWordOnly() {
+	public void addBlacklistsANewWordOnly() throws IOException {
 		assertTrue(run("ab add her").contains("Successfully blacklisted the word her!"));
 		assertEquals("<bob> ***\n", run("chat bob her").replaceAll("\\[alice].*\n", ""));
 		assertTrue(run("ab add bitch").contains("It seems like the words already exists or not found."));
 		assertTrue(run("ab add").contains("Invalid Arguments"));
 		assertEquals("fuck,bitch,pussy,nigga,motherfucker,fucker,fuckyou,nigger,penis,cock,dick,her", badwords());
+		setConfig("Badwords", null);
+		run("ab add crap");
+		assertEquals("fuck,bitch,pussy,nigga,motherfucker,fucker,fuckyou,nigger,penis,cock,dick,crap", badwords());
 	}
 
 	@Test
-	public void removeTakesOutTheOneEntryEqualToTheWord() {
+	public void removeTakesOutTheOneEntryEqualToTheWord() throws IOException {
 		assertTrue(run("ab remove fuck").contains("Successfully un-blacklisted the word fuck!"));
 		assertEquals("bitch,pussy,nigga,motherfucker,fucker,fuckyou,nigger,penis,cock,dick", badwords());
 		assertTrue(run("chat bob fuck").contains("<bob> fuck\n"));
 		run("ab remove fuckyou");
 		assertEquals("bitch,pussy,nigga,motherfucker,fucker,nigger,penis,cock,dick", badwords());
 		assertTrue(run("ab remove nosuchword").contains("It seems like the words already exists or not found."));
+		setConfig("Badwords", "dick");
+		run("ab remove dick");
+		assertEquals("<bob> hello there\n", run("chat bob hello there"));
 	}
 
 	@Test
@@ -116,10 +122,13 @@ public class AntiBadwordsIT {
 	}
 
 	@Test
-	public void chatCensorsEveryListedWordAndNotifiesAdmins() {
+	public void chatCensorsEveryListedWordAndNotifiesAdmins() throws IOException {
 		assertEquals("[alice] [ANTI BADWORD] bob tried to say fuck but blocked!\n<bob> **** you\n", run("chat bob fuck you"));
 		assertTrue(run("chat bob hello fuck you").contains("<bob> hello **** you\n"));
 		assertEquals("<carol> fuck\n", run("chat carol fuck"));
+		for (String key : new String[] {"isEnabled", "Badwords", "BadwordOptions.ReplaceWith"}) setConfig(key, null);
+		assertTrue(run("chat bob fuck you").endsWith("blocked!\n<bob> **** you\n"));
+		assertEquals("fuck,bitch,pussy,nigga,motherfucker,fucker,fuckyou,nigger,penis,cock,dick", badwords());
 	}
 
 	@Test

@@ -98,6 +98,8 @@ public class AntiBadwords extends Plugin {
      * @return config configuration
      */
     public static Configuration getConfiguration() {
+        // A deleted config.yml is restored from the bundled one first.
+        saveDefaultConfig();
         String fileName = "config";
         if (!fileName.endsWith(".yml")) {
             fileName = fileName + ".yml";

@@ -72,8 +72,7 @@ public class CMD_MainCommand extends Command {
 				}
 			}else
 			if(sub.equalsIgnoreCase("reload")) {
-				// Loads the file and writes the same content back; a null result from
-				// getConfiguration is passed on to saveConfig unchanged.
+				// Loads the file and writes the same content back.
 				Configuration conf = AntiBadwords.getConfiguration();
 				AntiBadwords.saveConfig(conf);
 				Utils.sendMessage(commandSender, Utils.Prefix() + "&aSuccessfully &7reloaded &bconfig.yml");
@@ -111,7 +110,8 @@ public class CMD_MainCommand extends Command {
 				  }
 				  br.close();
 				} 
-				catch(IOException e) { e.printStackTrace();}
+				// A missing file gives a null from getFile and so a NullPointerException.
+				catch(IOException | NullPointerException e) { e.printStackTrace(); Utils.sendMessage(commandSender, Utils.FailedToModify()); return;}
     
 				Utils.sendMessage(commandSender, Utils.LoadedAmountOfWords().replace("%a", x+""));
 				return;

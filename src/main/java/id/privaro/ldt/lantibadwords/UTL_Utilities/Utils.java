@@ -46,7 +46,7 @@ public class Utils {
 	public static boolean isEnabled()
 	{
 		try {
-			return AntiBadwords.getConfiguration().getBoolean("isEnabled");
+			return AntiBadwords.getConfiguration().get("isEnabled").equals(true);
 		}catch(NullPointerException ex) {
 			Configuration conf = AntiBadwords.getConfiguration();
 			conf.set("isEnabled", true);
@@ -113,7 +113,7 @@ public class Utils {
 	public static String GetReplacementForString()
 	{
 		try {
-			return AntiBadwords.getConfiguration().getString("BadwordOptions.ReplaceWith");
+			return AntiBadwords.getConfiguration().get("BadwordOptions.ReplaceWith").toString();
 		}catch(NullPointerException ex) {
 			Configuration conf = AntiBadwords.getConfiguration();
 			conf.set("BadwordOptions.ReplaceWith", "*");
@@ -295,7 +295,8 @@ public class Utils {
 		// already is an entry.
 		if (!word.isEmpty() && !BlacklistedWords().contains(word))
 		{
-			String str = conf.getString("Badwords");
+			// Read again, as BlacklistedWords() above writes the defaults when the value is missing.
+			String str = AntiBadwords.getConfiguration().getString("Badwords");
 			// New entries are appended with a leading comma.
 			conf.set("Badwords", str+","+word);
 			AntiBadwords.saveConfig(conf);
@@ -344,16 +345,17 @@ public class Utils {
 	
 	public static ArrayList<String> BlacklistedWords()
 	{
-		// The split happens before the try, so a missing "Badwords" value throws here. The catch
-		// below never sees that NullPointerException.
-		String[] words = AntiBadwords.getConfiguration().getString("Badwords").split(",");
+		// A missing "Badwords" value is null here, so the split in the try throws and the catch
+		// below writes and returns the defaults.
+		String words = AntiBadwords.getConfiguration().getString("Badwords", null);
 		
 		try {
 			ArrayList<String> list = new ArrayList<String>();
 			
-			for (String str : words)
+			for (String str : words.split(","))
 			{
-				list.add(str);
+				// An empty entry would match every text, so it is skipped.
+				if (!str.isEmpty()) list.add(str);
 			}
 			
 			return list;
