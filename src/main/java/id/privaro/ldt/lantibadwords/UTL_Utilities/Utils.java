@@ -291,12 +291,14 @@ public class Utils {
 		
 		Configuration conf = AntiBadwords.getConfiguration();
 		
+		ArrayList<String> words = BlacklistedWords();
+		
 		// The add fails for an empty word, which would match every word, and for a word that
 		// already is an entry.
-		if (!word.isEmpty() && !BlacklistedWords().contains(word))
+		if (!word.isEmpty() && !words.contains(word))
 		{
-			// Read again, as BlacklistedWords() above writes the defaults when the value is missing.
-			String str = AntiBadwords.getConfiguration().getString("Badwords");
+			// The list holds the defaults when the value was missing, as conf does not.
+			String str = String.join(",", words);
 			// New entries are appended with a leading comma.
 			conf.set("Badwords", str+","+word);
 			AntiBadwords.saveConfig(conf);
