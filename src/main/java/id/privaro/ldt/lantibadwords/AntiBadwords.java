@@ -106,10 +106,10 @@ public class AntiBadwords extends Plugin {
         }
         
     	Configuration ret = null;
-    	File fl = new File(getInstance().getDataFolder(), fileName);
-    	if(fl.exists()) {
+    	File file = new File(getInstance().getDataFolder(), fileName);
+    	if(file.exists()) {
     		try {
-				ret = ConfigurationProvider.getProvider( YamlConfiguration.class ).load(fl);
+				ret = ConfigurationProvider.getProvider( YamlConfiguration.class ).load(file);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -99,21 +99,21 @@ public class CMD_MainCommand extends Command {
 				}
 				
 				// Counts only the lines that addBlacklistedWords reports as added.
-				int x = 0;
+				int added = 0;
 				
 				try
 				{
 				  String line;
 				  BufferedReader br = new BufferedReader(new FileReader(Utils.getFile(value)));
 				  while((line = br.readLine()) != null){
-					  if(Utils.addBlacklistedWords(line).equals("success")) x++;
+					  if(Utils.addBlacklistedWords(line).equals("success")) added++;
 				  }
 				  br.close();
 				} 
 				// A missing file gives a null from getFile and so a NullPointerException.
 				catch(IOException | NullPointerException e) { e.printStackTrace(); Utils.sendMessage(commandSender, Utils.FailedToModify()); return;}
     
-				Utils.sendMessage(commandSender, Utils.LoadedAmountOfWords().replace("%a", x+""));
+				Utils.sendMessage(commandSender, Utils.LoadedAmountOfWords().replace("%a", added+""));
 				return;
 			}else
 			if(sub.equalsIgnoreCase("togglenotification") || sub.equalsIgnoreCase("tn")) {

@@ -50,12 +50,12 @@ public class LSR_MainListener implements Listener {
 		        					
 		        					String hover = "";
 		        					
-		        					for(String stp : Utils.NotificationHover()) {
-		        						stp = stp.replace("%w", word).replace("%p", player.getName());
+		        					for(String line : Utils.NotificationHover()) {
+		        						line = line.replace("%w", word).replace("%p", player.getName());
 		        						if(hover.equals("")) {
-		        							hover = stp;
+		        							hover = line;
 		        						}else {
-		        							hover += "\n"+stp;
+		        							hover += "\n"+line;
 		        						}
 		        					}
 		        					

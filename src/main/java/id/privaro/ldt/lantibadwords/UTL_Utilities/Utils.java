@@ -33,7 +33,7 @@ public class Utils {
 		try {
 			// Each getter below follows the same pattern: a NullPointerException while reading
 			// means the configuration or value is missing, so the default is written, saved and
-			// returned. The returned default can differ from the saved one, as here in its case.
+			// returned. Here the returned default differs from the saved one in letter case.
 			return AntiBadwords.getConfiguration().getString("Prefix");
 		}catch(NullPointerException ex) {
 			Configuration conf = AntiBadwords.getConfiguration();
@@ -249,19 +249,19 @@ public class Utils {
 	{
 	        String ret = "";
 	        
-	        StringBuilder gg = new StringBuilder();
+	        StringBuilder sb = new StringBuilder();
 	        
 	        for (int i = (startIndex); i < args.length; i++)
 	        {
-	        	gg.append(args[i]).append("");
+	        	sb.append(args[i]).append("");
 	        }
 	        
-	        String argu = gg.toString().toLowerCase();
+	        String allArgs = sb.toString().toLowerCase();
 	        
 	        // The joined text has no separators, so it is only empty when every remaining arg is
 	        // empty. Only the first arg at startIndex is returned, and a startIndex past the end
 	        // gives "".
-	        if(argu == null || argu.isEmpty() || argu.equalsIgnoreCase(" ")) {
+	        if(allArgs == null || allArgs.isEmpty() || allArgs.equalsIgnoreCase(" ")) {
 	                ret = "";
 	        } else {
 	        	ret = (args[(startIndex)]);
@@ -483,13 +483,13 @@ public class Utils {
 			TextComponent reload = HelpComponentBuilder(col1+sym + col2 + " /antibadwords &areload &8- " + col3 + "Reload the main configuration.", "/ab reload");
 			TextComponent toggle = HelpComponentBuilder(col1 + sym + col2 + " /antibadwords &atoggle &8- " + col3 + "Toggle antibadwords to prevent player from cursing.", "/ab toggle");
 			TextComponent importx = HelpComponentBuilder(col1 + sym + col2 + " /antibadwords &aimport &c<filename> &8- " + col3 + "Import badwords from readable file.", "/ab import <filename>");
-			TextComponent togglex = HelpComponentBuilder(col1 + sym + col2 + " /antibadwords &atogglenotification | tn &8- " + col3 + "Toggle notification display for yourself.", "/ab tn");
+			TextComponent toggleNotification = HelpComponentBuilder(col1 + sym + col2 + " /antibadwords &atogglenotification | tn &8- " + col3 + "Toggle notification display for yourself.", "/ab tn");
 			commandSender.sendMessage(add);
 			commandSender.sendMessage(remove);
 			commandSender.sendMessage(reload);
 			commandSender.sendMessage(toggle);
 			commandSender.sendMessage(importx);
-			commandSender.sendMessage(togglex);
+			commandSender.sendMessage(toggleNotification);
 		}else
 		{
 			sendMessage(commandSender, "&aCurrently using &cAntiBadwords &d"+"v"+plugin.getDescription().getVersion()+"&a by &e"+plugin.getDescription().getAuthor());
@@ -650,10 +650,10 @@ public class Utils {
 		String mustrep = "";
 		
 		String repchar = GetReplacementForString();
-		StringBuilder tt = new StringBuilder();
+		StringBuilder replacement = new StringBuilder();
 		
 		// This copies the first (length - keep) characters into mustrep. For "fuckyou" with keep
-		// 2, mustrep becomes "fuckx" minus the tail, so it is "fucky" and "ou" stays visible.
+		// 2, mustrep is "fucky", so "ou" stays visible.
 		for (int x = 0; x < text.length(); x++)
 		{
 			
@@ -672,10 +672,10 @@ public class Utils {
 		}
 		
 		for (int x = 0; x < mustrep.length(); x++) {
-			tt.append(repchar);
+			replacement.append(repchar);
 		}
 		
-		String rep = tt.toString();
+		String rep = replacement.toString();
 		
 		// String.replace swaps every occurrence of the prefix, not just the leading one. The
 		// replacement length is one repchar per replaced character, so a repchar longer than one
