@@ -77,10 +77,7 @@ public class AntiBadwords extends Plugin {
     	if(! getInstance().getDataFolder().exists()) {
     		getInstance().getDataFolder().mkdir();
     	}
-        String fileName = "config";
-        if (!fileName.endsWith(".yml")) {
-            fileName = fileName + ".yml";
-        }
+        String fileName = "config.yml";
 
         File file = new File(getInstance().getDataFolder(), fileName);
         if (! file.exists()) {
@@ -100,10 +97,7 @@ public class AntiBadwords extends Plugin {
     public static Configuration getConfiguration() {
         // A deleted config.yml is restored from the bundled one first.
         saveDefaultConfig();
-        String fileName = "config";
-        if (!fileName.endsWith(".yml")) {
-            fileName = fileName + ".yml";
-        }
+        String fileName = "config.yml";
         
     	Configuration ret = null;
     	File file = new File(getInstance().getDataFolder(), fileName);
@@ -123,10 +117,7 @@ public class AntiBadwords extends Plugin {
      * @param conf Configuration class
      */
     public static void saveConfig(Configuration conf) {
-        String fileName = "config";
-        if (!fileName.endsWith(".yml")) {
-            fileName = fileName + ".yml";
-        }
+        String fileName = "config.yml";
         
         try {
 			ConfigurationProvider.getProvider( YamlConfiguration.class ).save( conf, new File(getInstance().getDataFolder(), fileName) );

@@ -211,8 +211,7 @@ public class Utils {
 			
 			Random random = new Random();
 			int index = random.nextInt(colors.size());
-			String color = colors.get(index);
-			return color;
+			return colors.get(index);
 	}
 	
 	public static String getRandomSymbol()
@@ -251,9 +250,9 @@ public class Utils {
 	        
 	        StringBuilder sb = new StringBuilder();
 	        
-	        for (int i = (startIndex); i < args.length; i++)
+	        for (int i = startIndex; i < args.length; i++)
 	        {
-	        	sb.append(args[i]).append("");
+	        	sb.append(args[i]);
 	        }
 	        
 	        String allArgs = sb.toString().toLowerCase();
@@ -264,7 +263,7 @@ public class Utils {
 	        if(allArgs == null || allArgs.isEmpty() || allArgs.equalsIgnoreCase(" ")) {
 	                ret = "";
 	        } else {
-	        	ret = (args[(startIndex)]);
+	        	ret = args[startIndex];
 	        }
 	        
 	        return ret;
@@ -281,8 +280,7 @@ public class Utils {
 			sb.append(args[i]).append(" ");
 		}
 		
-		String allArgs = sb.toString();
-		return allArgs;
+		return sb.toString();
 	}
 	
 	public static String addBlacklistedWords(String word)
@@ -543,8 +541,7 @@ public class Utils {
 	{
 		// The index is 1-based here: index 1 gives the first character. An index of 0 or above the
 		// length throws StringIndexOutOfBoundsException.
-		String str = String.valueOf(text.charAt(index-1));
-		return str;
+		return String.valueOf(text.charAt(index-1));
 	}
 	
 	public static boolean NotifyAdminWhenSomeoneTryToBadword()
@@ -675,12 +672,10 @@ public class Utils {
 			replacement.append(repchar);
 		}
 		
-		String rep = replacement.toString();
-		
 		// String.replace swaps every occurrence of the prefix, not just the leading one. The
 		// replacement length is one repchar per replaced character, so a repchar longer than one
 		// character makes the result longer.
-		text = text.replace(mustrep, rep);
+		text = text.replace(mustrep, replacement.toString());
 		
 		return text;
 	}
@@ -707,9 +702,9 @@ public class Utils {
 				if (isLetterOrDigit(ch))
 				{
 					if (mustrep.equals(""))
-						mustrep = new StringBuilder().append(ch).toString();
+						mustrep = String.valueOf(ch);
 					else
-					if (!mustrep.endsWith(new StringBuilder().append(ch).toString()) || !IgnoreDoubleLetters())
+					if (!mustrep.endsWith(String.valueOf(ch)) || !IgnoreDoubleLetters())
 						mustrep = mustrep + ch;
 				}
 				t++;
